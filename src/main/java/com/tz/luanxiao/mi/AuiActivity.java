@@ -24,7 +24,7 @@ public class AuiActivity extends Activity {
 		public void handleMessage( Message msg ) 
 		{
 			if ( msg.what == FileUtil.DOWNLOADING ) {
-				 if (strFilename.indexOf("libclient.zip") != -1) {
+				 if (((String) msg.obj).indexOf("libclient.zip") != -1) {
 					tip.setText( getString( R.string.downstr ) + msg.arg1 + "%" );
 					if ( msg.arg1 == 100 ) {
 						nxx += 1;
@@ -68,6 +68,7 @@ public class AuiActivity extends Activity {
 			Message message = new Message();
 			message.what = msg1;
 			message.arg1 = msg2;
+			message.obj = strmsg;
 			mHandler.sendMessage( message );
 		}
 	};

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.sdk.base.AppVersion;
 import com.sdk.base.SdkLoginBase;
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -42,6 +43,7 @@ public class SangoWarActivity extends Cocos2dxActivity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		SdkLoginBase.init( this );		
+		AppVersion.init( this );
 		TalkingDataGA.init(getApplicationContext(), "YOUR_TALKINGDATA_APP_ID", "TalkingData");
 	}	
     public Cocos2dxGLSurfaceView onCreateView() {
