@@ -59,7 +59,7 @@ public class AuiActivityTest {
 		String down = launcher.getString( R.string.downstr ), zip = launcher.getString( R.string.zipstr );
 		assertEquals( launcher.getString( R.string.update ), tips.get( 0 ) );
 		assertTrue( tips.toString(), tips.get( 1 ).matches( down + "\\d+%" ) );
-		assertTrue( tips.toString(), tips.get( tips.size() - 1 ).equals( zip + "100%" ) );
+		assertEquals( zip + "100%", tips.get( tips.size() - 1 ) );
 		assertArrayEquals( Files.readAllBytes( new File( "target/libclient.so" ).toPath() ),
 				Files.readAllBytes( new File( "/sdcard/sangowar/libclient.so" ).toPath() ) );
 		assertEquals( "sover,2", new String( Files.readAllBytes( new File( "/sdcard/sangowar/sover.txt" ).toPath() ) ) );
