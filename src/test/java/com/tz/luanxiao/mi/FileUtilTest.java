@@ -22,8 +22,8 @@ public class FileUtilTest {
 	@Test
 	public void missingFilesGiveNothing()
 	{
-		String missing = new File( System.getProperty( "java.io.tmpdir" ), "missing-sangowar" ).getPath();
 		String tmp = System.getProperty( "java.io.tmpdir" );
+		String missing = tmp + "/missing-sangowar";
 		assertEquals( "", futil.getTextFile( missing + "/sover.txt" ) );
 		assertFalse( futil.copyFile( missing + "/sover.txt", tmp + "/sover-copy.txt" ) );
 		assertFalse( new File( tmp + "/sover-copy.txt" ).exists() );
