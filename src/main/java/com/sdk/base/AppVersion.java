@@ -59,11 +59,8 @@ public class AppVersion {
 		
 		Log.e(TAG, "---------------------------------------");  
 		Log.e(TAG, "手机型号:" + model);
-		Log.e(TAG, "电话号码:" + phonenum);  
 		Log.e(TAG, "android版本号:" + sdkVersion);
 		Log.e(TAG, "android版本:" + osVersion);  
-		Log.e(TAG, "设备ID:" + deviceid);
-		Log.e(TAG, "SIM卡串号:" + simnumber);  
 		Log.e(TAG, "androidId:" + androidID);
 		Log.e(TAG, "uniqueId:" + uniqueId);
 		sUniqueId = uniqueId;

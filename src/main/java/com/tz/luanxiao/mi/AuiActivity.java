@@ -35,6 +35,7 @@ public class AuiActivity extends Activity {
 									futil.UnZipFolder("/sdcard/sangowar/tmp.zip","/sdcard/sangowar",notice);									
 								} catch (Exception e) {
 									e.printStackTrace();
+									OpenGame();
 								}
 							}
 						});

@@ -13,7 +13,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 public class FileUtil {
@@ -102,6 +104,7 @@ public class FileUtil {
 			String Result ="";
 			while((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 			return Result;
 		} catch (Exception e) {
 			System.out.println(  "sangowar error " + e.getMessage() ); 
@@ -209,7 +212,7 @@ public class FileUtil {
 		while ( ( size = bis.read( buf ) ) != -1 ) {
 			fos.write( buf, 0, size );
 			len += size;
-			n = (int)( len * 100.0F / totle );
+			n = (int)( len * 100L / totle );
 			// 显示下载进度
 			System.out.println( "snagowar:: " + len + "kb, total: " + totle + "kb");
 			if (  n > tk ) {
@@ -217,6 +220,8 @@ public class FileUtil {
 				nc.notice( destUrl, DOWNLOADING, n );
 			}
 		}
+		// with no length known, the end of the stream is 100%
+		if ( totle < 0 ) nc.notice( destUrl, DOWNLOADING, 100 );
 		// 关闭所有数据流
 		fos.close();
 		bis.close();
@@ -237,9 +242,17 @@ public class FileUtil {
 	 	int len = 0;
 	 	int tk = 0;
 	 	int n = 0;
+	 	// progress counts the bytes of all the entries
+	 	int totle = 0;
+	 	ZipFile zipFile = new ZipFile( zipFileString );
+	 	for ( Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements(); ) totle += e.nextElement().getSize();
+	 	zipFile.close();
+	 	String outPath = new File( outPathString ).getCanonicalPath() + File.separator;
 	 	while ( ( zipEntry = inZip.getNextEntry() ) != null ) {
 	 		szName = zipEntry.getName();
-	 		int totle = (int)zipEntry.getSize();
+	 		if ( !new File( outPathString, szName ).getCanonicalPath().startsWith( outPath ) ) {
+	 			throw new IOException( "sangowar entry outside " + outPathString + ": " + szName );
+	 		}
 	 		if ( zipEntry.isDirectory() ) {
 	 			// strip the trailing separator from the folder name
 	 			szName = szName.substring( 0, szName.length() - 1 );
@@ -257,7 +270,7 @@ public class FileUtil {
 	 				out.write( buffer, 0, size );
 	 				out.flush();
 	 				len += size;
-	 				n = (int)( len * 100.0F / totle );
+	 				n = (int)( len * 100L / totle );
 	 				if ( n > tk ) {
 	 					tk = n;
 	 					nc.notice( szName, UNZIPING, n );

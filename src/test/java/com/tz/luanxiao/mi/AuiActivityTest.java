@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AuiActivityTest {
 	private HttpServer server;
 	private String serverVersion = "sover,2";
+	private File archive = new File( "target/update/libclient.zip" );
+	private boolean sendLength = true;
 	private final List<String> asked = new ArrayList<>();
 
 	@Before
@@ -36,8 +38,8 @@ public class AuiActivityTest {
 			String path = exchange.getRequestURI().getPath();
 			asked.add( path );
 			byte[] body = path.endsWith( "/sover.txt" ) ? serverVersion.getBytes()
-					: Files.readAllBytes( new File( "target/update/libclient.zip" ).toPath() );
-			exchange.sendResponseHeaders( 200, body.length );
+					: Files.readAllBytes( archive.toPath() );
+			exchange.sendResponseHeaders( 200, sendLength ? body.length : 0 );
 			exchange.getResponseBody().write( body );
 			exchange.close();
 		} );
@@ -66,6 +68,23 @@ public class AuiActivityTest {
 		assertFalse( new File( "/sdcard/sangowar/tmp.zip" ).exists() );
 		assertFalse( new File( "/sdcard/sangowar/netsover.txt" ).exists() );
 		assertGameOpened( launcher );
+	}
+
+	@Test
+	public void updateSentWithoutALengthIsUnzipped() throws Exception
+	{
+		sendLength = false;
+		assertGameOpened( Launch.run( null ) );
+		assertTrue( new File( "/sdcard/sangowar/libclient.so" ).exists() );
+	}
+
+	@Test
+	public void failedUnzipOpensTheGame() throws Exception
+	{
+		archive = File.createTempFile( "libclient", ".zip" );
+		FileUtilTest.zip( archive, "lib/libclient.so", "so" );
+		assertGameOpened( Launch.run( null ) );
+		assertFalse( new File( "/sdcard/sangowar/sover.txt" ).exists() );
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The game screen as the launcher opens it, and the calls that the native game makes into it. */
 @RunWith( RobolectricTestRunner.class )
@@ -86,10 +87,14 @@ public class SangoWarActivityTest {
 		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService( TelephonyManager.class );
 		shadowOf( tm ).setDeviceId( "356938035643809" );
 		shadowOf( tm ).setSimSerialNumber( "89860012345678901234" );
+		shadowOf( tm ).setLine1Number( "13800138000" );
 		openGame();
 		AppVersion.getVersion();
 		AppVersion.getUniqueId();
 		assertEquals( "1.0", System.getProperty( "onSetAppVersion" ) );
 		assertEquals( "00000000-0033-c587-9ae7-f97457d6b31c", System.getProperty( "onSetUniqueId" ) );
+		for ( ShadowLog.LogItem item : ShadowLog.getLogsForTag( AppVersion.TAG ) ) {
+			assertFalse( item.msg, item.msg.matches( ".*(356938035643809|89860012345678901234|13800138000).*" ) );
+		}
 	}
 }
