@@ -51,7 +51,7 @@ public class SdkLoginBase
 		MiCommplatform.getInstance().miLogin(sContext, new OnLoginProcessListener() 
 		{
 				@Override
-				public void finishLoginProcess(int code, MiAccountInfo arg1) 
+				public void finishLoginProcess(int code, MiAccountInfo account) 
 				{
 					System.out.println("on login  ret id :"+code);
 					switch (code) {
@@ -66,8 +66,8 @@ public class SdkLoginBase
 						break;					
 						
 					case 0:
-						long uid = arg1.getUid();
-						arg1.getSessionId();
+						long uid = account.getUid();
+						account.getSessionId();
 						onLoginResult(login_sucess, Long.toString(uid) );
 						
 						break;
