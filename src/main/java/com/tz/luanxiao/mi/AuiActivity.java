@@ -63,13 +63,13 @@ public class AuiActivity extends Activity {
 		}
 	};
 	public ProcessNotice notice = new ProcessNotice() {
-		public void notice( String strmsg, int msg1, int msg2 )
+		public void notice( String strName, int what, int percent )
 		{
-			strFilename = strmsg;
+			strFilename = strName;
 			Message message = new Message();
-			message.what = msg1;
-			message.arg1 = msg2;
-			message.obj = strmsg;
+			message.what = what;
+			message.arg1 = percent;
+			message.obj = strName;
 			mHandler.sendMessage( message );
 		}
 	};

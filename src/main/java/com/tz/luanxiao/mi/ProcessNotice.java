@@ -1,5 +1,5 @@
 package com.tz.luanxiao.mi;
 
 public class ProcessNotice {
-	public void notice( String strmsg, int msg1, int msg2 ) {}
+	public void notice( String strName, int what, int percent ) {}
 }

@@ -46,7 +46,7 @@ public class FileUtilTest {
 		zip( archive, "a.txt", "a".repeat( 671000 ), "b.txt", "b".repeat( 89 ) );
 		final List<Integer> shown = new ArrayList<>();
 		futil.UnZipFolder( archive.getPath(), folder.getPath(), new ProcessNotice() {
-			public void notice( String strmsg, int msg1, int msg2 ) { shown.add( msg2 ); }
+			public void notice( String strName, int what, int percent ) { shown.add( percent ); }
 		} );
 		assertEquals( 100, (int) shown.get( shown.size() - 1 ) );
 		assertEquals( 100, (int) shown.stream().max( Integer::compare ).get() );
