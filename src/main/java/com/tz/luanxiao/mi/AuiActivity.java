@@ -17,7 +17,7 @@ public class AuiActivity extends Activity {
 	public TextView tip;
 	static String strUrl = "http://192.168.1.205:808/update";
 	String strFilename;
-	static int nxx = 0;
+	static int nUnzips = 0;
 
 	public Handler mHandler = new Handler() {
 		@Override
@@ -27,8 +27,8 @@ public class AuiActivity extends Activity {
 				 if (((String) msg.obj).indexOf("libclient.zip") != -1) {
 					tip.setText( getString( R.string.downstr ) + msg.arg1 + "%" );
 					if ( msg.arg1 == 100 ) {
-						nxx += 1;
-						System.out.println("sangowar test  " + nxx);
+						nUnzips += 1;
+						System.out.println("sangowar test  " + nUnzips);
 						Thread thread = new Thread( new Runnable() {
 							public void run() {
 								try {
@@ -76,9 +76,9 @@ public class AuiActivity extends Activity {
 	public void OpenGame()
 	{
 		System.out.println("----------------------------open SangoWarActivity");
-		Intent inet = new Intent();
-		inet.setClassName( AuiActivity.this,"com.tz.luanxiao.mi.SangoWarActivity");
-		startActivity( inet );
+		Intent intent = new Intent();
+		intent.setClassName( AuiActivity.this,"com.tz.luanxiao.mi.SangoWarActivity");
+		startActivity( intent );
 		AuiActivity.this.finish();
 		System.out.println("----------------------------open SangoWarActivity over");
 	}
