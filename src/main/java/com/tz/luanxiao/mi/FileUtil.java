@@ -208,15 +208,15 @@ public class FileUtil {
 		int len = 0;
 		int size = 0;
 		int n;
-		int tk = 0;
+		int noticed = 0;
 		while ( ( size = bis.read( buf ) ) != -1 ) {
 			fos.write( buf, 0, size );
 			len += size;
 			n = (int)( len * 100L / totle );
 			// 显示下载进度
 			System.out.println( "snagowar:: " + len + "kb, total: " + totle + "kb");
-			if (  n > tk ) {
-				tk = n;
+			if (  n > noticed ) {
+				noticed = n;
 				nc.notice( destUrl, DOWNLOADING, n );
 			}
 		}
@@ -240,7 +240,7 @@ public class FileUtil {
 	 	ZipEntry zipEntry;
 	 	String szName = "";
 	 	int len = 0;
-	 	int tk = 0;
+	 	int noticed = 0;
 	 	int n = 0;
 	 	// progress counts the bytes of all the entries
 	 	int totle = 0;
@@ -271,8 +271,8 @@ public class FileUtil {
 	 				out.flush();
 	 				len += size;
 	 				n = (int)( len * 100L / totle );
-	 				if ( n > tk ) {
-	 					tk = n;
+	 				if ( n > noticed ) {
+	 					noticed = n;
 	 					nc.notice( szName, UNZIPING, n );
 	 				}
 	 			}
