@@ -49,7 +49,6 @@ public class AppVersion {
 		String osVersion = Build.VERSION.RELEASE; //android版本
 		  
 		TelephonyManager tm = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);  
-		String phonenum = "" + tm.getLine1Number(); //电话号码
 		String deviceid = "" + tm.getDeviceId();	//设备id
 		String simnumber = "" + tm.getSimSerialNumber();	//sim卡串号
 		String androidID = "" + Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
