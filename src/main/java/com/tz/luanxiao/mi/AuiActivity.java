@@ -16,7 +16,6 @@ public class AuiActivity extends Activity {
 	public FileUtil futil = new FileUtil();
 	public TextView tip;
 	static String strUrl = "http://192.168.1.205:808/update";
-	String strFilename;
 	static int nUnzips = 0;
 
 	public Handler mHandler = new Handler() {
@@ -65,7 +64,6 @@ public class AuiActivity extends Activity {
 	public ProcessNotice notice = new ProcessNotice() {
 		public void notice( String strName, int what, int percent )
 		{
-			strFilename = strName;
 			Message message = new Message();
 			message.what = what;
 			message.arg1 = percent;
